@@ -165,6 +165,8 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
             XiaoMiAd.getInstance().container2 = (ViewGroup)findViewById(R.id.container2);
         }
 
+        initPlantformInfo();
+
         // interface
         Cocos2dxUser.userInferface = this;
     }
@@ -474,6 +476,7 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
                 break;
             }
             case 115: {
+                handlerMesage(HelloCpp.HANDLER_DIS_AD, "");
                 break;
             }
             case 116: {
