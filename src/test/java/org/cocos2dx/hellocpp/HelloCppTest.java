@@ -113,7 +113,7 @@ public class HelloCppTest {
     public void languageFollowsTheDefaultLocale() {
         HelloCpp activity = start();
         String[][] cases = {{"zh", "CN", "0"}, {"zh", "TW", "0"}, {"hi", "IN", "2"}, {"id", "ID", "3"}, {"ru", "RU", "4"},
-                {"es", "US", "5"}, {"ja", "JP", "6"}, {"fr", "CA", "7"}, {"de", "AT", "8"}, {"en", "US", "1"}, {"zh", "HK", "1"}};
+                {"es", "US", "5"}, {"ja", "JP", "6"}, {"fr", "CA", "7"}, {"de", "AT", "8"}, {"zh", "HK", "1"}, {"en", "US", "1"}};
         for (String[] c : cases) {
             Locale.setDefault(new Locale(c[0], c[1]));
             activity.initLanguage();
