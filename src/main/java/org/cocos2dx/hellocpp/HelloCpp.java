@@ -576,7 +576,8 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
         {
             case 1:
             {
-                // Assumes grantResults has at least one entry.
+                // An interrupted request gives an empty result: nothing was answered.
+                if (grantResults.length == 0) break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Cocos2dxAudio.getInstance().startRecord(this);
                 }

@@ -60,6 +60,8 @@ public class PlantformHelp {
                 out.close();
             } catch (Exception e) {
                 imgPath = "";
+                try { if (in != null) in.close(); } catch (Exception ignored) { }
+                try { if (out != null) out.close(); } catch (Exception ignored) { }
             }
         }
         return imgPath;
@@ -97,7 +99,7 @@ public class PlantformHelp {
             if (TextUtils.isEmpty(urlAppPkg)) {
                 return;
             }
-            Uri uri = Uri.parse("market://detail?id=" + urlAppPkg);
+            Uri uri = Uri.parse("market://details?id=" + urlAppPkg);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             if (!TextUtils.isEmpty(urlMarketPkg)) {
                 it.setPackage(urlMarketPkg);

@@ -203,6 +203,8 @@ public class HelloCppTest {
         assertEquals(Uri.parse("market://details?id=com.yybbaas.miti24.xm.mi"), started(activity).getData());
         game("user", "gplaydown", "42");
         assertEquals(Uri.parse("market://details?id=" + PACKAGE), started(activity).getData());
+        PlantformHelp.getInstance().opengAppOnMarket(activity, PACKAGE, null);
+        assertEquals(Uri.parse("market://details?id=" + PACKAGE), started(activity).getData());
     }
 
     @Test
