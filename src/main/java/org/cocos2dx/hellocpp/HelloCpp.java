@@ -206,8 +206,8 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
 
     void initPlantformInfo() {
         // The buy-all product is stored as both key and value. buyInApp only buys keys found in
-        // m_userNuy.
-        PlantformHelp.getInstance().m_userNuy.put(getString(R.string.xiaomi_buyall), getString(R.string.xiaomi_buyall));
+        // m_userBuy.
+        PlantformHelp.getInstance().m_userBuy.put(getString(R.string.xiaomi_buyall), getString(R.string.xiaomi_buyall));
     }
 
     void createHandle() {
@@ -378,7 +378,7 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
                 break;
             }
             case 105: {
-                // value1 is the product key looked up in m_userNuy. value2 is passed through
+                // value1 is the product key looked up in m_userBuy. value2 is passed through
                 // unused.
                 PlantformHelp.getInstance().buyInApp(HelloCpp.this, value1, value2);
                 break;

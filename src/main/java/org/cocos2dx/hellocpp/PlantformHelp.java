@@ -16,19 +16,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide helper. m_userNuy maps purchase keys to product ids for buyInApp.
+ * Process-wide helper. m_userBuy maps purchase keys to product ids for buyInApp.
  */
 public class PlantformHelp {
 
-    private static PlantformHelp m_glAnalyze = null;
+    private static PlantformHelp m_plantformHelp = null;
     Map<String, String> m_userLeaderBoard = new HashMap<>();
-    Map<String, String> m_userNuy = new HashMap<>();
+    Map<String, String> m_userBuy = new HashMap<>();
 
     public static PlantformHelp getInstance() {
-        if (m_glAnalyze == null) {
-            m_glAnalyze = new PlantformHelp();
+        if (m_plantformHelp == null) {
+            m_plantformHelp = new PlantformHelp();
         }
-        return m_glAnalyze;
+        return m_plantformHelp;
     }
 
     /**
@@ -137,12 +137,12 @@ public class PlantformHelp {
     public void buyInApp(Activity activity, String value0, String value1) {
         // Unknown keys are ignored. Without a login the order is queued and login is started; with
         // one, payment begins at once.
-        String prikey = m_userNuy.get(value0);
-        if (prikey != null) {
+        String productCode = m_userBuy.get(value0);
+        if (productCode != null) {
             if (XiaoMiPayHelp.getInstance().checkLogin())
-                XiaoMiPayHelp.getInstance().payNoConsume(activity, prikey);
+                XiaoMiPayHelp.getInstance().payNoConsume(activity, productCode);
             else {
-                XiaoMiPayHelp.getInstance().setPayOrderWaitLoginSuccess(activity, prikey, 1, 1);
+                XiaoMiPayHelp.getInstance().setPayOrderWaitLoginSuccess(activity, productCode, 1, 1);
                 XiaoMiPayHelp.getInstance().miLogin(activity);
             }
         }

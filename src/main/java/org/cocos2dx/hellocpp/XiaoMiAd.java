@@ -36,9 +36,9 @@ public class XiaoMiAd {
 		m_act = activity;
 	}
 
-	public void loadBanner(Activity m_act, ViewGroup container){
+	public void loadBanner(Activity act, ViewGroup container){
 		try{
-			mBannerAd = AdWorkerFactory.getAdWorker(m_act.getApplicationContext(),
+			mBannerAd = AdWorkerFactory.getAdWorker(act.getApplicationContext(),
 				container, new MimoAdListener() {
 					@Override
 					public void onStimulateSuccess() {
@@ -70,7 +70,7 @@ public class XiaoMiAd {
 						Log.e(TAG, "mBannerAd onAdLoaded");
 					}
 				}, AdType.AD_BANNER);
-			mBannerAd.loadAndShow(m_act.getString(R.string.xiaomi_bannerid));
+			mBannerAd.loadAndShow(act.getString(R.string.xiaomi_bannerid));
 		}
 		 catch (Exception e) {
 		 e.printStackTrace();
@@ -98,7 +98,7 @@ public class XiaoMiAd {
 		
 					@Override
 					public void onAdClick() {
-						Log.e(TAG, "oloadInter nAdClick");
+						Log.e(TAG, "loadInter onAdClick");
 					}
 		
 					@Override
@@ -161,9 +161,9 @@ public class XiaoMiAd {
 		}
 	}
 
-	public void loadVideo(Activity m_act){
+	public void loadVideo(Activity act){
 		try {
-			mVideoAd = AdWorkerFactory.getAdWorker(m_act.getApplicationContext(),
+			mVideoAd = AdWorkerFactory.getAdWorker(act.getApplicationContext(),
 				null, new MimoAdListener() {
 					@Override
 					public void onStimulateSuccess() {
@@ -199,7 +199,7 @@ public class XiaoMiAd {
 						Cocos2dxUser.showVideoInfo();
 					}
 				}, AdType.AD_STIMULATE_DOWNLOAD);		
-			mVideoAd.load(m_act.getString(R.string.xiaomi_video));
+			mVideoAd.load(act.getString(R.string.xiaomi_video));
 		}
 		catch (Exception e) {
 		e.printStackTrace();

@@ -18,18 +18,18 @@ public class XiaoMiPayHelp {
 
   	private Activity m_act;
     private int m_payCount;
-    private String m_appid;
+    private String m_productCode;
 
-	private static XiaoMiPayHelp m_xiaomiAd;
+	private static XiaoMiPayHelp m_xiaomiPay;
 
 	int m_isWaitLoginToPay = 0;
 	boolean m_isLogin = false;
 	
 	public static XiaoMiPayHelp getInstance(){
-		if (m_xiaomiAd == null) {
-			m_xiaomiAd = new XiaoMiPayHelp();
+		if (m_xiaomiPay == null) {
+			m_xiaomiPay = new XiaoMiPayHelp();
 		}
-		return m_xiaomiAd;
+		return m_xiaomiPay;
 	}
 	
 	public void initPlay(Activity activity, String appid, String appkey){
@@ -45,19 +45,19 @@ public class XiaoMiPayHelp {
 		MiCommplatform.getInstance().miLogin(activity,
                 new OnLoginProcessListener() {
                     @Override
-                    public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                         switch (code) {
                             case 0:
                                 // run a payment that was waiting for the login
                                 if(m_isWaitLoginToPay == 1 ){
                                 	if(m_act != null){
-                                		payNoConsume(m_act, m_appid);
+                                		payNoConsume(m_act, m_productCode);
                                 	}
                                 	
                                 	m_isWaitLoginToPay = 0;
                                 }else if(m_isWaitLoginToPay == 2){
                                 	if(m_act != null){
-                                		payConsume(m_act, m_appid, m_payCount);
+                                		payConsume(m_act, m_productCode, m_payCount);
                                 	}
 
                                 	m_isWaitLoginToPay = 0;
@@ -85,11 +85,11 @@ public class XiaoMiPayHelp {
 		return m_isLogin;
 	}
 
-	public void payConsume(final Activity activity, String appid, final int doubleLevel){
+	public void payConsume(final Activity activity, String productCode, final int payCount){
 		MiBuyInfo miBuyInfo = new MiBuyInfo();
         miBuyInfo.setCpOrderId(UUID.randomUUID().toString());     // 订单号唯一
-        miBuyInfo.setProductCode(appid);	// 消费计费点
-        miBuyInfo.setCount(doubleLevel);
+        miBuyInfo.setProductCode(productCode);	// 消费计费点
+        miBuyInfo.setCount(payCount);
         MiCommplatform.getInstance().miUniPay(activity, miBuyInfo,
                 new OnPayProcessListener() {
                     @Override
@@ -98,10 +98,10 @@ public class XiaoMiPayHelp {
                 });
 	}
 
-	public void payNoConsume(final Activity activity, String appid){
+	public void payNoConsume(final Activity activity, String productCode){
 		MiBuyInfo miBuyInfo = new MiBuyInfo();
 	    miBuyInfo.setCpOrderId(UUID.randomUUID().toString());
-	    miBuyInfo.setProductCode(appid); // 商品code
+	    miBuyInfo.setProductCode(productCode); // 商品code
 	    miBuyInfo.setCount(1);
 	    MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
 	    	
@@ -126,10 +126,10 @@ public class XiaoMiPayHelp {
 	    });
 	}
 
-	public void payConsume(final Activity activity, String appid){
+	public void payConsume(final Activity activity, String productCode){
 		MiBuyInfo miBuyInfo = new MiBuyInfo();
 	    miBuyInfo.setCpOrderId(UUID.randomUUID().toString());
-	    miBuyInfo.setProductCode(appid); // 商品code
+	    miBuyInfo.setProductCode(productCode); // 商品code
 	    miBuyInfo.setCount(1);
 	    MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
 	    	
@@ -151,10 +151,10 @@ public class XiaoMiPayHelp {
 	    });
 	}
 
-	public void setPayOrderWaitLoginSuccess(Activity activity, String appid, int doubleLevel, int isWaitPay){
+	public void setPayOrderWaitLoginSuccess(Activity activity, String productCode, int payCount, int isWaitPay){
 		m_act = activity;
-	    m_appid = appid;
-	    m_payCount = doubleLevel;
+	    m_productCode = productCode;
+	    m_payCount = payCount;
 	    m_isWaitLoginToPay = isWaitPay;
 	}
 }

@@ -55,8 +55,8 @@ public class HelloCppTest {
     /** A new process starts with new singletons and a new native game. */
     @Before
     public void newProcess() throws Exception {
-        for (Object[] single : new Object[][]{{XiaoMiAd.class, "m_xiaomiAd"}, {XiaoMiPayHelp.class, "m_xiaomiAd"},
-                {PlantformHelp.class, "m_glAnalyze"}, {Cocos2dxAudio.class, "sInstance"}, {MiCommplatform.class, "sInstance"}}) {
+        for (Object[] single : new Object[][]{{XiaoMiAd.class, "m_xiaomiAd"}, {XiaoMiPayHelp.class, "m_xiaomiPay"},
+                {PlantformHelp.class, "m_plantformHelp"}, {Cocos2dxAudio.class, "sInstance"}, {MiCommplatform.class, "sInstance"}}) {
             Field f = ((Class<?>) single[0]).getDeclaredField((String) single[1]);
             f.setAccessible(true);
             f.set(null, null);
