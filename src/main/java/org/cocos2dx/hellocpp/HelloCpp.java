@@ -95,7 +95,7 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
 
         // Runtime permissions exist from API 23 on. Request code 0 is not handled in
         // onRequestPermissionsResult and goes to super.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -132,7 +132,7 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
         setContentView(R.layout.activity_main);
 
         getSupportActionBar().hide(); // hide TitleBar
-        FrameLayout lay = (FrameLayout) findViewById(R.id.gamelyout);
+        FrameLayout lay = findViewById(R.id.gamelyout);
 
         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The edit text is added before the GL view. In a FrameLayout the later child draws on
@@ -160,9 +160,9 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
         if (!m_isNoAd) {
 
             XiaoMiAd.getInstance().initXiaoMiAd(this,  getString(R.string.xiaomi_appid));
-            XiaoMiAd.getInstance().loadBanner(this, (ViewGroup) findViewById(R.id.banner_ad_container));
-            XiaoMiAd.getInstance().container1 = (ViewGroup)findViewById(R.id.container1);
-            XiaoMiAd.getInstance().container2 = (ViewGroup)findViewById(R.id.container2);
+            XiaoMiAd.getInstance().loadBanner(this, findViewById(R.id.banner_ad_container));
+            XiaoMiAd.getInstance().container1 = findViewById(R.id.container1);
+            XiaoMiAd.getInstance().container2 = findViewById(R.id.container2);
         }
 
         initPlantformInfo();
@@ -216,8 +216,7 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
         sHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int currentHandle = msg.what;
-                switch (currentHandle) {
+                switch (msg.what) {
                     case HANDLER_SHOW_VEDIO_REWARD:
                         // The reward request and the plain interstitial use the same call and
                         // differ only in the flag.
@@ -227,7 +226,6 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
                         XiaoMiAd.getInstance().showInter(HelloCpp.this, false);
                         break;
                     case HANDLER_OPEN_MARKET: {
-                        String am = "https://play.google.com/store/apps/details?id=" + HelloCpp.this.getPackageName();
                         PlantformHelp.getInstance().toMarket(HelloCpp.this, HelloCpp.this.getPackageName(), null);
                         break;
                     }
@@ -257,7 +255,7 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
                         break;
                     }
                     case HANDLER_DIS_AD:
-                        ((ViewGroup) HelloCpp.this.findViewById(R.id.banner_ad_container)).setVisibility(View.INVISIBLE);
+                        HelloCpp.this.findViewById(R.id.banner_ad_container).setVisibility(View.INVISIBLE);
                         break;
                     case HANDLER_LOAD_AD:
                     {
@@ -582,7 +580,7 @@ public class HelloCpp extends Cocos2dxActivity implements Cocos2dxUserInterface 
                     Cocos2dxAudio.getInstance().startRecord(this);
                 }
                 else {
-                    AlertDialog alert = new AlertDialog.Builder(this).setTitle("Audio Permission")
+                    new AlertDialog.Builder(this).setTitle("Audio Permission")
                             .setMessage("Audio Permission Not Allowed, Go To Setting Allowed Audio Permission.")
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
